@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity{
 
     public void createShortCut() {
         Intent shortcutIntent = new Intent();
-        shortcutIntent.setComponent(new ComponentName(getPackageName(), "com.evdevia.yholisten.MainActivity"));
+        shortcutIntent.setComponent(new ComponentName(getPackageName(), "com.evdevia.mylisten.MainActivity"));
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(MainActivity.this, R.mipmap.ic_launcher));
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity{
 
     private void initView() {
         //设置ActionBar标题
-        getSupportActionBar().setTitle(DynamicAddItemActivity.class.getSimpleName());
+        getSupportActionBar().setTitle(MainActivity.class.getSimpleName());
         mFlContent = findViewById(R.id.fl_content);
         mBottomBarLayout = findViewById(R.id.bbl);
 
