@@ -17,8 +17,9 @@ public class FileHelper {
 
     //保存文件内容（覆盖原内容）
     public void save(String fileName, String content) throws Exception {
+        byte[] bytes = content.getBytes(StandardCharsets.UTF_8);
         try (FileOutputStream out = mContext.openFileOutput(fileName, Context.MODE_PRIVATE)) {
-            out.write(content.getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
         }
     }
 

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity{
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
         intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "示例爱听");
         intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcutIntent.putExtra("duplicate", false);
+        intent.putExtra("duplicate", false);
         sendBroadcast(intent);
     }
 
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity{
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -200,6 +200,8 @@ public class MainActivity extends AppCompatActivity{
             }else{//否则是普通屏
                 params.height = navigationHeight - mBottomBarLayout.getHeight() - statusheight;
             }
+        } else {
+            params.height = navigationHeight - mBottomBarLayout.getHeight() - statusheight;
         }
         mFlContent.setLayoutParams(new LinearLayout.LayoutParams(params));
         mBottomBarLayout.setVisibility(View.VISIBLE);
@@ -522,7 +524,7 @@ public class MainActivity extends AppCompatActivity{
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         int statusCode = errorResponse.getStatusCode();
-        if (404 == statusCode || 500 == statusCode) {
+        if ((404 == statusCode || 500 == statusCode) && request.isForMainFrame()) {
             webView.loadUrl("about:blank");
             webView.loadUrl("file:///android_asset/web/404.html");
         }
@@ -729,10 +731,11 @@ public class MainActivity extends AppCompatActivity{
         Log.d("HTML",v);
         this.value = v;
         int i1  = v.indexOf(".mp3");
-        favortxt1 =  v.substring(0,i1);
+        favortxt1 =  v.substring(0,i1 < 0 ? v.length() : i1);
         favortxt2 = "继续收听=>>";
         favorhtml = "<table width=\"100%\" height=\"50\" border=\"1\" cellpadding=\"4\" cellspacing=\"0\" style=\"border: 2px solid #FFA500;\"><tr><td><div style=float:left><font size=6 color=\"#2F4F4F\" face=\"Times\">" + TextUtils.htmlEncode(favortxt1) + "</font></div></td></tr><tr><td><div style=float:right><a href=\"" + TextUtils.htmlEncode(String.valueOf(strurl2)) + "\" style=\"text-decoration:none\"><font size=5 color=\"#FFA500\" face=\"Times\"><strong>" + favortxt2 + "</strong></a></font></div><p></p></td></tr></table>";
-        String favorhtml21  = TextUtils.htmlEncode(v.substring(0,v.indexOf("_")));
+        int i2  = v.indexOf("_");
+        String favorhtml21  = TextUtils.htmlEncode(i2 < 0 ? favortxt1 : v.substring(0,i2));
         String[] aaa = favorhtml2.split("<table");
         for (int i = 0; i < aaa.length; i++) {
             if (aaa[i].contains(favorhtml21)) {

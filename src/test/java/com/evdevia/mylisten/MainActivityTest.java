@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -186,8 +188,14 @@ public class MainActivityTest {
         view(R.id.ImageView).performClick();
         assertEquals(View.INVISIBLE, view(R.id.ImageView).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.bbl).getVisibility());
+        int height = view(R.id.fl_content).getLayoutParams().height;
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, view(R.id.ImageView).getVisibility());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        view(R.id.ImageView).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        assertEquals(height, view(R.id.fl_content).getLayoutParams().height);
     }
 
     @Test
@@ -200,6 +208,10 @@ public class MainActivityTest {
         assertFalse(favor.contains("三国演义_第1集"));
         assertTrue(favor.indexOf("三国演义_第2集") < favor.indexOf("水浒传_第1集"));
         assertEquals(3, favor.split("<table", -1).length);
+        play("https://www.520tingshu.net/play/5-0-1.html", "西游记 第1集");
+        favor = file("favor.txt");
+        assertTrue(favor.startsWith("<table") && favor.contains("西游记 第1集</font>"));
+        assertEquals(4, favor.split("<table", -1).length);
     }
 
     @Test
@@ -235,6 +247,12 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(PLAY, file("save.txt"));
         assertTrue(activity.isFinishing());
+
+        start();
+        client.onPageStarted(webView, "file:///android_asset/web/next.html", null);
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(PLAY, file("save.txt"));
     }
 
     @Test
@@ -315,6 +333,7 @@ public class MainActivityTest {
         }
         webView.loadUrl(HOME);
         client.onReceivedHttpError(webView, request(true), new WebResourceResponse("text/html", "utf-8", 403, "forbidden", null, null));
+        client.onReceivedHttpError(webView, request(false), new WebResourceResponse("text/html", "utf-8", 404, "not found", null, null));
         assertEquals(HOME, lastUrl());
     }
 
