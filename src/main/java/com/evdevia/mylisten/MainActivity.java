@@ -78,14 +78,14 @@ public class MainActivity extends AppCompatActivity{
     private  int statusheight= 0;
     private ImageView imageView;
     public String strurl;
-    public String strurl2;
-    public String favorhtml;
-    public String favorhtml2;
-    public String favorhtml3;
-    public String favorhtml4;
-    public String favorhtml5;
-    public String favortxt1;
-    public String favortxt2;
+    public String playUrl;
+    public String entryHtml;
+    public String historyHtml;
+    public String historyPageHtml;
+    public String newHistoryHtml;
+    public String historyTitleHtml;
+    public String entryTitle;
+    public String resumeLinkText;
     public float strx;
     public float stry;
     final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity{
         }
             FileHelper readfhelper = new FileHelper(getApplicationContext());
             try {
-                favorhtml2=readfhelper.read("favor.txt");
+                historyHtml=readfhelper.read("favor.txt");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -560,12 +560,12 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onPageFinished (WebView view, String url){
         if (url.contains("/play/")) {
-            strurl2 =  url;
+            playUrl =  url;
             view.loadUrl("javascript:window.java_obj.getShareContent(" +
                     "document.getElementsByTagName('title')[0].innerText);");
             FileHelper fhelper = new FileHelper(mContext);
             try {
-                fhelper.save("save.txt", strurl2);
+                fhelper.save("save.txt", playUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -611,13 +611,13 @@ public class MainActivity extends AppCompatActivity{
             progressBar.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
         }else if (url.contains("?clear")){
-            favortxt1 = "";
-            favortxt2 = "";
-            favorhtml = "";
-            favorhtml2 = "";
-            favorhtml3 = "";
-            favorhtml4 = "";
-            favorhtml5 = "";
+            entryTitle = "";
+            resumeLinkText = "";
+            entryHtml = "";
+            historyHtml = "";
+            historyPageHtml = "";
+            newHistoryHtml = "";
+            historyTitleHtml = "";
             FileHelper fhelper = new FileHelper(mContext);
             try {
                 fhelper.save("favor.txt",  "");
@@ -625,9 +625,9 @@ public class MainActivity extends AppCompatActivity{
                 e.printStackTrace();
             }
 
-            favorhtml5 = "<table width=\"100%\" height=\"50\" border=\"1\" cellpadding=\"4\" cellspacing=\"0\" style=\"border: 2px solid #FFA500;\"><tr><td><div style=float:left><font size=6 color=\"#FFA500\" face=\"Times\"><strong>历史记录</strong></font></div></td></tr></table>";
-            favorhtml3 = favorhtml5 + favorhtml3 + "<center> <div class='btn' style='padding: 0px; margin: 0px 0px 0px 0px; width: 100%; height: 50px; line-height: 50px; font-size: 24px;color: rgb(255, 255, 255); background-color: rgb(251, 157, 19); float: center; border-width: 0px; font-family: 微软雅黑; cursor: pointer;'> <strong> 清空记录 </strong> </div>";
-            webView.loadDataWithBaseURL(null, favorhtml3, "text/html;charset=utf-8", null, null);
+            historyTitleHtml = "<table width=\"100%\" height=\"50\" border=\"1\" cellpadding=\"4\" cellspacing=\"0\" style=\"border: 2px solid #FFA500;\"><tr><td><div style=float:left><font size=6 color=\"#FFA500\" face=\"Times\"><strong>历史记录</strong></font></div></td></tr></table>";
+            historyPageHtml = historyTitleHtml + historyPageHtml + "<center> <div class='btn' style='padding: 0px; margin: 0px 0px 0px 0px; width: 100%; height: 50px; line-height: 50px; font-size: 24px;color: rgb(255, 255, 255); background-color: rgb(251, 157, 19); float: center; border-width: 0px; font-family: 微软雅黑; cursor: pointer;'> <strong> 清空记录 </strong> </div>";
+            webView.loadDataWithBaseURL(null, historyPageHtml, "text/html;charset=utf-8", null, null);
             webView.loadUrl("javascript:(function() { document.body.style.backgroundColor='#FFFFF0'; })()");
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -639,13 +639,13 @@ public class MainActivity extends AppCompatActivity{
         }else if (url.contains("?readlog")) {
             FileHelper readfhelper2 = new FileHelper(getApplicationContext());
             try {
-                favorhtml3=readfhelper2.read("favor.txt");
+                historyPageHtml=readfhelper2.read("favor.txt");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            favorhtml5 = "<table width=\"100%\" height=\"50\" border=\"1\" cellpadding=\"4\" cellspacing=\"0\" style=\"border: 2px solid #FFA500;\"><tr><td><div style=float:left><font size=6 color=\"#FFA500\" face=\"Times\"><strong>历史记录</strong></font></div></td></tr></table>";
-            favorhtml3 = favorhtml5 + favorhtml3 + "<center> <div class='btn' style='padding: 0px; margin: 0px 0px 0px 0px; width: 100%; height: 50px; line-height: 50px; font-size: 24px;color: rgb(255, 255, 255); background-color: rgb(251, 157, 19); float: center; border-width: 0px; font-family: 微软雅黑; cursor: pointer;'><a href='https://www.520tingshu.net/?clear' onClick='myinfo()' style='padding: 0px; margin: 0px; text-decoration: none;color: #FFFFF0; display: block;'> <strong> 清空记录 </strong> </a></div>";
-            webView.loadDataWithBaseURL(null, favorhtml3, "text/html;charset=utf-8", null, null);
+            historyTitleHtml = "<table width=\"100%\" height=\"50\" border=\"1\" cellpadding=\"4\" cellspacing=\"0\" style=\"border: 2px solid #FFA500;\"><tr><td><div style=float:left><font size=6 color=\"#FFA500\" face=\"Times\"><strong>历史记录</strong></font></div></td></tr></table>";
+            historyPageHtml = historyTitleHtml + historyPageHtml + "<center> <div class='btn' style='padding: 0px; margin: 0px 0px 0px 0px; width: 100%; height: 50px; line-height: 50px; font-size: 24px;color: rgb(255, 255, 255); background-color: rgb(251, 157, 19); float: center; border-width: 0px; font-family: 微软雅黑; cursor: pointer;'><a href='https://www.520tingshu.net/?clear' onClick='myinfo()' style='padding: 0px; margin: 0px; text-decoration: none;color: #FFFFF0; display: block;'> <strong> 清空记录 </strong> </a></div>";
+            webView.loadDataWithBaseURL(null, historyPageHtml, "text/html;charset=utf-8", null, null);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -724,34 +724,34 @@ public class MainActivity extends AppCompatActivity{
     public void getShareContent(String v) {
         FileHelper readfhelper2 = new FileHelper(getApplicationContext());
         try {
-            favorhtml2=readfhelper2.read("favor.txt");
+            historyHtml=readfhelper2.read("favor.txt");
         } catch (Exception e) {
             e.printStackTrace();
         }
         Log.d("HTML",v);
         this.value = v;
         int i1  = v.indexOf(".mp3");
-        favortxt1 =  v.substring(0,i1 < 0 ? v.length() : i1);
-        favortxt2 = "继续收听=>>";
-        favorhtml = "<table width=\"100%\" height=\"50\" border=\"1\" cellpadding=\"4\" cellspacing=\"0\" style=\"border: 2px solid #FFA500;\"><tr><td><div style=float:left><font size=6 color=\"#2F4F4F\" face=\"Times\">" + TextUtils.htmlEncode(favortxt1) + "</font></div></td></tr><tr><td><div style=float:right><a href=\"" + TextUtils.htmlEncode(String.valueOf(strurl2)) + "\" style=\"text-decoration:none\"><font size=5 color=\"#FFA500\" face=\"Times\"><strong>" + favortxt2 + "</strong></a></font></div><p></p></td></tr></table>";
+        entryTitle =  v.substring(0,i1 < 0 ? v.length() : i1);
+        resumeLinkText = "继续收听=>>";
+        entryHtml = "<table width=\"100%\" height=\"50\" border=\"1\" cellpadding=\"4\" cellspacing=\"0\" style=\"border: 2px solid #FFA500;\"><tr><td><div style=float:left><font size=6 color=\"#2F4F4F\" face=\"Times\">" + TextUtils.htmlEncode(entryTitle) + "</font></div></td></tr><tr><td><div style=float:right><a href=\"" + TextUtils.htmlEncode(String.valueOf(playUrl)) + "\" style=\"text-decoration:none\"><font size=5 color=\"#FFA500\" face=\"Times\"><strong>" + resumeLinkText + "</strong></a></font></div><p></p></td></tr></table>";
         int i2  = v.indexOf("_");
-        String favorhtml21  = TextUtils.htmlEncode(i2 < 0 ? favortxt1 : v.substring(0,i2));
-        String[] aaa = favorhtml2.split("<table");
-        for (int i = 0; i < aaa.length; i++) {
-            if (aaa[i].contains(favorhtml21)) {
-                aaa[i] = "<table" +  aaa[i];
-                favorhtml2 = favorhtml2.replace(aaa[i], "");
+        String bookName  = TextUtils.htmlEncode(i2 < 0 ? entryTitle : v.substring(0,i2));
+        String[] entries = historyHtml.split("<table");
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i].contains(bookName)) {
+                entries[i] = "<table" +  entries[i];
+                historyHtml = historyHtml.replace(entries[i], "");
             }
         }
                     for(int j = 1; j < 2; j++){
-                    if (favorhtml2.contains(favorhtml)) {
-                        favorhtml2 = favorhtml2.replace(favorhtml, "");
+                    if (historyHtml.contains(entryHtml)) {
+                        historyHtml = historyHtml.replace(entryHtml, "");
                     }
                 }
-        favorhtml4 = favorhtml + favorhtml2;
+        newHistoryHtml = entryHtml + historyHtml;
         FileHelper fhelper = new FileHelper(mContext);
         try {
-            fhelper.save("favor.txt",  favorhtml4);
+            fhelper.save("favor.txt",  newHistoryHtml);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity{
             if (strurl.contains("file:///android_asset/web/next.html")) {
                 FileHelper fhelper = new FileHelper(mContext);
                 try {
-                    fhelper.save("save.txt", strurl2);
+                    fhelper.save("save.txt", playUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
