@@ -72,9 +72,9 @@ public class MainActivity extends AppCompatActivity{
     private ProgressBar progressBar;
     private WebView webView;
     private TextView textView;
-    private int val = 0;
-    private int valheight = 0;
-    private  int navigationHeight= 0;
+    private int playPauseCount = 0;
+    private int realHeight = 0;
+    private  int displayHeight= 0;
     private  int statusheight= 0;
     private ImageView imageView;
     public String strurl;
@@ -157,11 +157,11 @@ public class MainActivity extends AppCompatActivity{
         }
     }
 
-    public static void method1(String file, String conent) {
+    public static void appendToFile(String file, String content) {
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
-            out.write(conent);
+            out.write(content);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -196,12 +196,12 @@ public class MainActivity extends AppCompatActivity{
             DisplayCutout displayCutout = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             //挖孔屏
             if (displayCutout != null) {
-                params.height = navigationHeight - mBottomBarLayout.getHeight();
+                params.height = displayHeight - mBottomBarLayout.getHeight();
             }else{//否则是普通屏
-                params.height = navigationHeight - mBottomBarLayout.getHeight() - statusheight;
+                params.height = displayHeight - mBottomBarLayout.getHeight() - statusheight;
             }
         } else {
-            params.height = navigationHeight - mBottomBarLayout.getHeight() - statusheight;
+            params.height = displayHeight - mBottomBarLayout.getHeight() - statusheight;
         }
         mFlContent.setLayoutParams(new LinearLayout.LayoutParams(params));
         mBottomBarLayout.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         mBottomBarLayout.setVisibility(View.INVISIBLE);
         ViewGroup.LayoutParams params = mFlContent.getLayoutParams();
-        params.height = valheight;
+        params.height = realHeight;
         mFlContent.setLayoutParams(new LinearLayout.LayoutParams(params));
     }
 
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity{
         WindowManager windowManager = this.getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        navigationHeight = displayMetrics.heightPixels;
+        displayHeight = displayMetrics.heightPixels;
         WindowManager windowManager1 = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager1.getDefaultDisplay();
         Point point = new Point();
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity{
         } else {
             display.getRealSize(point);
         }
-        valheight = point.y;
+        realHeight = point.y;
         int valwidth = point.x;
         Resources resources = this.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                if ((++val % 2) == 1) {
+                if ((++playPauseCount % 2) == 1) {
                     webView.onPause();
                 } else {
                     webView.onResume();

@@ -338,10 +338,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void method1AppendsToTheFile() throws Exception {
+    public void appendToFileAddsToTheEnd() throws Exception {
         File file = new File(context.getFilesDir(), "log.txt");
-        MainActivity.method1(file.getPath(), "第一行\n");
-        MainActivity.method1(file.getPath(), "第二行\n");
+        MainActivity.appendToFile(file.getPath(), "第一行\n");
+        MainActivity.appendToFile(file.getPath(), "第二行\n");
         assertEquals("第一行\n第二行\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
