@@ -138,7 +138,6 @@ public class MainActivity extends AppCompatActivity{
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            boolean isNetWork = mNetworkInfo != null && mNetworkInfo.isAvailable();
             if (mNetworkInfo == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setIcon(R.drawable.app_icon_your_company);
@@ -176,17 +175,15 @@ public class MainActivity extends AppCompatActivity{
     }
 
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
         }
     }
-
-    private static final int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
 
     protected void visibilityStatusAndNavigation() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -235,8 +232,7 @@ public class MainActivity extends AppCompatActivity{
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
@@ -287,7 +283,7 @@ public class MainActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences sharedPreferences = getSharedPreferences("first", Context.MODE_PRIVATE);
-        Boolean isFirst = sharedPreferences.getBoolean("isfrist", true);
+        boolean isFirst = sharedPreferences.getBoolean("isfrist", true);
         if (isFirst) {
             MainActivity.this.createShortCut();
         }
@@ -344,7 +340,6 @@ public class MainActivity extends AppCompatActivity{
             display.getRealSize(point);
         }
         realHeight = point.y;
-        int valwidth = point.x;
         Resources resources = this.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         statusheight = resources.getDimensionPixelSize(resourceId);
@@ -743,11 +738,9 @@ public class MainActivity extends AppCompatActivity{
                 historyHtml = historyHtml.replace(entries[i], "");
             }
         }
-                    for(int j = 1; j < 2; j++){
-                    if (historyHtml.contains(entryHtml)) {
-                        historyHtml = historyHtml.replace(entryHtml, "");
-                    }
-                }
+        if (historyHtml.contains(entryHtml)) {
+            historyHtml = historyHtml.replace(entryHtml, "");
+        }
         newHistoryHtml = entryHtml + historyHtml;
         FileHelper fhelper = new FileHelper(mContext);
         try {
